@@ -1,0 +1,23 @@
+package com.ralterel.stetusbar;
+
+import android.app.Activity;
+import android.view.WindowManager;
+
+import com.unity3d.player.UnityPlayer;
+
+public class StetusBar {
+	
+	
+	/**
+	 * true shows the status bar by clearing FLAG_FULLSCREEN; false hides it by setting that flag.
+	 */
+	public void SetStetusBar(boolean flg) {
+		Activity activity = UnityPlayer.currentActivity;
+		
+		if(!flg){activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);}
+		else{activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);}
+
+	}
+
+	
+}
