@@ -75,9 +75,9 @@ public class ModelInfoTest {
 	}
 
 	@Test
-	public void missingListIsAConnectError() throws IOException {
+	public void missingListIsAConnectError() {
 		pointAt(server.url() + ".old");
-		assertEquals(modelInfo.WSCENE_CONNECT_ERR, check("{}"));
+		assertEquals(modelInfo.WSCENE_CONNECT_ERR, modelInfo.setModelInfo());
 	}
 
 	@Test
