@@ -26,8 +26,8 @@ public class NotifiReceiver extends BroadcastReceiver {
 		
 		PendingIntent pendingIntent = PendingIntent.getActivity(context,
 				0,
-				intent,
-				PendingIntent.FLAG_CANCEL_CURRENT);
+				context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()),
+				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		PackageManager pm = context.getPackageManager();
 		ApplicationInfo appInfo;

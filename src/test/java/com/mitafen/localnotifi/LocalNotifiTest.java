@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
@@ -30,11 +31,16 @@ public class LocalNotifiTest {
 	private NotificationManager notifications;
 
 	@Before
-	public void startGame() {
+	public void startGame() throws Exception {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		UnityPlayer.currentActivity = activity;
 		alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 		notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		// The game's manifest makes its activity the launcher.
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(activity.getComponentName());
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(activity.getComponentName(), launcher);
 	}
 
 	private void fire(ScheduledAlarm alarm) throws Exception {
@@ -60,6 +66,12 @@ public class LocalNotifiTest {
 		assertEquals(activity.getApplicationInfo().icon, posted.icon);
 		assertTrue(posted.icon != 0);
 		assertTrue((posted.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+
+		// Tapping it opens the game, also after a later notification is posted.
+		activity.sendBroadcast(new Intent(activity, NotifiReceiver.class).putExtra("PRIMARY_KEY", 8));
+		shadowOf(Looper.getMainLooper()).idle();
+		posted.contentIntent.send();
+		assertEquals(activity.getComponentName(), shadowOf(activity.getApplication()).getNextStartedActivity().getComponent());
 	}
 
 	@Test

@@ -137,6 +137,7 @@ public class modelInfo {
 	        HttpResponse response = client.execute(get);
 	        // Any status other than 200 yields null, which setModelInfo reports as CONNECT_ERR.
 	        if(response.getStatusLine().getStatusCode() != 200){
+	            client.getConnectionManager().shutdown();
 	            throw new Exception("");
 	        }
 	        // valueを取り出す。
@@ -147,6 +148,7 @@ public class modelInfo {
 	            s.append(tmp);
 	            tmp = reader.readLine();
 	        }
+	        client.getConnectionManager().shutdown();
 	        // JSONパース
 	        json = new JSONObject(s.toString());
 	        reader.close();
@@ -184,9 +186,9 @@ public class modelInfo {
 
 	/**
 	 * os_matching is an operator followed by a run starting at "M". The length of that run sets
-	 * how many digits are compared; ">=" compares with >=, and any other operator means equality.
-	 * Example: ">=MM", now "4.4.2", set "4.1" gives 44 >= 41, so true. Without an "M", substring
-	 * throws and setModelInfo returns NOT_CHECK.
+	 * how many dot-separated parts are compared, a missing part counting as 0; ">=" compares with
+	 * >=, and any other operator means equality. Example: ">=MM", now "10", set "4.4" compares 10
+	 * with 4, so true. Without an "M", substring throws and setModelInfo returns NOT_CHECK.
 	 */
 	public static boolean chkOsVer(String os_matching,String nowos,String setos) {
 
@@ -196,8 +198,13 @@ public class modelInfo {
 		String s=os_matching.substring(spos);
 		String m=os_matching.substring(0,spos);
 
-		a=getOsNum(nowos,s.length());
-		b=getOsNum(setos,s.length());
+		// a and b end as the first parts that differ, or the last parts compared.
+		String[] nowparts=nowos.split("\\."), setparts=setos.split("\\.");
+		a=b=0;
+		for(int i=0;i<s.length() && a==b;i++) {
+			a=i<nowparts.length ? Integer.parseInt(nowparts[i]) : 0;
+			b=i<setparts.length ? Integer.parseInt(setparts[i]) : 0;
+		}
 		if (m.equals(">=")){
 			if(a>=b) return true;
 			else return false;

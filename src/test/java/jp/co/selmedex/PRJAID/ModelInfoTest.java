@@ -88,5 +88,9 @@ public class ModelInfoTest {
 		assertTrue(modelInfo.chkOsVer("=M", "4.4.2", "4.1"));
 		assertFalse(modelInfo.chkOsVer("=MMM", "4.4.2", "4.4.3"));
 		assertEquals(5, modelInfo.getOsNum("5", 2));
+		// Versions compare part by part, whatever their digits or number of parts.
+		assertTrue(modelInfo.chkOsVer(">=MM", "10", "4.4"));
+		assertTrue(modelInfo.chkOsVer(">=MM", "5", "4.4"));
+		assertTrue(modelInfo.chkOsVer("=MM", "5", "5.0"));
 	}
 }

@@ -7,6 +7,8 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.WindowManager;
 
@@ -35,6 +37,11 @@ public class PluginsExample {
 	public void playUnitysPart() throws Exception {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		UnityPlayer.currentActivity = game;
+		// The game's manifest makes its activity the launcher.
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(game.getPackageManager()).addActivityIfNotPresent(game.getComponentName());
+		shadowOf(game.getPackageManager()).addIntentFilterForActivity(game.getComponentName(), launcher);
 
 		StetusBar bar = new StetusBar();
 		bar.SetStetusBar(false);
@@ -54,6 +61,8 @@ public class PluginsExample {
 		Notification posted = shadowOf(notifications).getNotification(1);
 		System.out.println("alarm fired: notification 1 posted: \"" + shadowOf(posted).getContentText() + "\", icon "
 				+ posted.icon);
+		posted.contentIntent.send();
+		System.out.println("notification tapped: opens " + shadowOf(game.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		notifi.sendNotification("Come back!", 60, 2);
 		System.out.println("sendNotification(\"Come back!\", 60, 2): alarms scheduled " + shadowOf(alarms).getScheduledAlarms().size());
 		notifi.stopNotification(2);
