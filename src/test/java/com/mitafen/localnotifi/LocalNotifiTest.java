@@ -36,11 +36,15 @@ public class LocalNotifiTest {
 		UnityPlayer.currentActivity = activity;
 		alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 		notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-		// The game's manifest makes its activity the launcher.
+		makeLauncher(activity);
+	}
+
+	/** Makes game the launcher activity, as the game's manifest does. */
+	public static void makeLauncher(Activity game) throws Exception {
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(activity.getComponentName());
-		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(activity.getComponentName(), launcher);
+		shadowOf(game.getPackageManager()).addActivityIfNotPresent(game.getComponentName());
+		shadowOf(game.getPackageManager()).addIntentFilterForActivity(game.getComponentName(), launcher);
 	}
 
 	private void fire(ScheduledAlarm alarm) throws Exception {

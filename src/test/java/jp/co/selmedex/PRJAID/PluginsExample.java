@@ -7,12 +7,11 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.WindowManager;
 
 import com.mitafen.localnotifi.LocalNotifi;
+import com.mitafen.localnotifi.LocalNotifiTest;
 import com.ralterel.stetusbar.StetusBar;
 import com.unity3d.player.UnityPlayer;
 
@@ -37,11 +36,7 @@ public class PluginsExample {
 	public void playUnitysPart() throws Exception {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		UnityPlayer.currentActivity = game;
-		// The game's manifest makes its activity the launcher.
-		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(game.getPackageManager()).addActivityIfNotPresent(game.getComponentName());
-		shadowOf(game.getPackageManager()).addIntentFilterForActivity(game.getComponentName(), launcher);
+		LocalNotifiTest.makeLauncher(game);
 
 		StetusBar bar = new StetusBar();
 		bar.SetStetusBar(false);
