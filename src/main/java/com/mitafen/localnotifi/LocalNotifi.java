@@ -1,6 +1,5 @@
 package com.mitafen.localnotifi;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -18,10 +17,9 @@ import java.util.Calendar;
 public class LocalNotifi {
 
 	
-	public void sendNotification(String message, int unixtime, int primary_key) {
+	public void sendNotification(String message, int delaySeconds, int primary_key) {
 		Log.i("Unity","SendNotificationStart");
-		Activity activity = UnityPlayer.currentActivity;
-		Context context = activity.getApplicationContext();
+		Context context = UnityPlayer.currentActivity.getApplicationContext();
 
 		Intent intent = new Intent(context, NotifiReceiver.class);
 		intent.putExtra("MESSAGE", message);
@@ -29,9 +27,8 @@ public class LocalNotifi {
 
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(System.currentTimeMillis());
-		// unixtime is a delay in seconds from now, not an absolute time; 3600 fires one hour after
-		// this call.
-		cal.add(Calendar.SECOND, unixtime);
+		// 3600 fires one hour after this call.
+		cal.add(Calendar.SECOND, delaySeconds);
 
 		// primary_key is the request code, so each key has one alarm slot; scheduling the same key
 		// again replaces its extras through FLAG_UPDATE_CURRENT.
@@ -46,8 +43,7 @@ public class LocalNotifi {
 	}
 
 	public void stopNotification(int primary_key) {
-		Activity activity = UnityPlayer.currentActivity;
-		Context context = activity.getApplicationContext();
+		Context context = UnityPlayer.currentActivity.getApplicationContext();
 		
 		Intent intent = new Intent(context, NotifiReceiver.class);
 		
