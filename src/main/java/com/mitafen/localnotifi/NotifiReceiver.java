@@ -22,7 +22,7 @@ public class NotifiReceiver extends BroadcastReceiver {
 		
 		String message = intent.getStringExtra("MESSAGE");
 		// A missing key falls back to 0, so such alarms share notification id 0.
-		Integer primary_key = intent.getIntExtra("PRIMARY_KEY",0);
+		int primary_key = intent.getIntExtra("PRIMARY_KEY",0);
 		
 		PendingIntent pendingIntent = PendingIntent.getActivity(context,
 				0,
