@@ -62,10 +62,7 @@ public class modelInfo {
 		try {
 			// Blocking network call; on Android this must not run on the main thread.
 			JSONObject json = httpConnectGetJson(Security.secretBinaryDecode(securityCode[SECURITY_CODE_JSON_URL],5));
-			if(json==null) {
-				ret=WSCENE_CONNECT_ERR;
-			}
-			if(json==null) return ret;
+			if(json==null) return WSCENE_CONNECT_ERR;
 
 
 			// The value is read only to require the key. If it is missing, the exception is caught
@@ -128,7 +125,7 @@ public class modelInfo {
 	        // HTTPクライアント生成.
 	        DefaultHttpClient client = new DefaultHttpClient();
 	        // 30-second connect timeout.
-	        client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, new Integer(1000 * 30));
+	        client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 1000 * 30);
 	        // URLオブジェクト生成.
 	        URI uri = new URI(url);
 	        HttpGet get = new HttpGet();
@@ -195,17 +192,17 @@ public class modelInfo {
 		int a,b;
 		int spos=os_matching.indexOf("M");
 
-		String s=os_matching.substring(spos);
-		String m=os_matching.substring(0,spos);
+		String places=os_matching.substring(spos);
+		String operator=os_matching.substring(0,spos);
 
 		// a and b end as the first parts that differ, or the last parts compared.
 		String[] nowparts=nowos.split("\\."), setparts=setos.split("\\.");
 		a=b=0;
-		for(int i=0;i<s.length() && a==b;i++) {
+		for(int i=0;i<places.length() && a==b;i++) {
 			a=i<nowparts.length ? Integer.parseInt(nowparts[i]) : 0;
 			b=i<setparts.length ? Integer.parseInt(setparts[i]) : 0;
 		}
-		if (m.equals(">=")){
+		if (operator.equals(">=")){
 			if(a>=b) return true;
 			else return false;
 		}else{
