@@ -24,12 +24,12 @@ public class NotifiReceiver extends BroadcastReceiver {
 		// A missing key falls back to 0, so such alarms share notification id 0.
 		int primary_key = intent.getIntExtra("PRIMARY_KEY",0);
 		
+		PackageManager pm = context.getPackageManager();
 		PendingIntent pendingIntent = PendingIntent.getActivity(context,
 				0,
-				context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()),
+				pm.getLaunchIntentForPackage(context.getPackageName()),
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
-		PackageManager pm = context.getPackageManager();
 		ApplicationInfo appInfo;
 		// If the package's own info cannot be read, no notification is posted.
 		try {
