@@ -121,9 +121,9 @@ public class modelInfo {
 	    StringBuffer s = new StringBuffer();
 	    BufferedReader reader = null;
 	    String tmp;
+	    // HTTPクライアント生成.
+	    DefaultHttpClient client = new DefaultHttpClient();
 	    try {
-	        // HTTPクライアント生成.
-	        DefaultHttpClient client = new DefaultHttpClient();
 	        // 30-second connect timeout.
 	        client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 1000 * 30);
 	        // URLオブジェクト生成.
@@ -134,7 +134,6 @@ public class modelInfo {
 	        HttpResponse response = client.execute(get);
 	        // Any status other than 200 yields null, which setModelInfo reports as CONNECT_ERR.
 	        if(response.getStatusLine().getStatusCode() != 200){
-	            client.getConnectionManager().shutdown();
 	            throw new Exception("");
 	        }
 	        // valueを取り出す。
@@ -145,7 +144,6 @@ public class modelInfo {
 	            s.append(tmp);
 	            tmp = reader.readLine();
 	        }
-	        client.getConnectionManager().shutdown();
 	        // JSONパース
 	        json = new JSONObject(s.toString());
 	        reader.close();
@@ -157,6 +155,8 @@ public class modelInfo {
 			}
 
 	        json = null;
+	    }finally{
+	        client.getConnectionManager().shutdown();
 	    }
 	    return json;
 	}
